@@ -1,0 +1,120 @@
+package quanevel.universalremote.alltvremote.trcactivities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.a.a.a.n;
+import com.a.a.p;
+import com.a.a.u;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import quanevel.universalremote.alltvremote.PrefsHelper;
+import quanevel.universalremote.alltvremote.R;
+import quanevel.universalremote.alltvremote.RemoteUtils;
+
+public class Splash_FirstActivity extends AppCompatActivity {
+
+
+    private Handler handler = new Handler();
+    Runnable hideSplashRunnable;
+    private InterstitialAd interstitialAd;
+    private String url;
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // No title bar, full screen, portrait. requestWindowFeature has to run before any content
+        // is set.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(1);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splashfirst);
+        hideSplashRunnable = new Runnable() {
+            public final void run() {
+                startActivity(new Intent(Splash_FirstActivity.this, MainRemoteRVLActivity.class));
+                // The interstitial is shown only if it has loaded by now; the splash finishes
+                // either way.
+                if (interstitialAd != null) {
+                    if (interstitialAd.a.a()) {
+                        interstitialAd.a.c();
+                    }
+                }
+                finish();
+            }
+        };
+        // The main screen opens after 3250 ms, whether or not the ad or the request below has
+        // finished.
+        handler.postDelayed(hideSplashRunnable, 3250);
+
+        MobileAds.a(this, getResources().getString(R.string.adv_app));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequest);
+        try {
+            // If decoding fails, url stays null and the request below is still queued.
+            url = new String(Base64.decode(RemoteUtils.decryptHexString(CipherClient.adtype()), Base64.DEFAULT), "UTF-8");
+        } catch (Exception exp) {
+            exp.printStackTrace();
+        }
+        n.a(this).a(new com.a.a.a.k(url, new p.b() {
+            @Override
+            public final void a(Object response) {
+                JSONArray jSONArray = (JSONArray) response;
+                try {
+                    // Every element overwrites the flag, so the last one decides: "1" sets
+                    // completed and anything else clears it. An empty array leaves the flag
+                    // unchanged.
+                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                        if (jSONArray.getJSONObject(i2).getString("value").equals("1")) {
+                            PrefsHelper.getInstance(Splash_FirstActivity.this).setCompleted(true);
+                        } else {
+                            PrefsHelper.getInstance(Splash_FirstActivity.this).setCompleted(false);
+                        }
+                    }
+                } catch (JSONException exp2) {
+                    exp2.printStackTrace();
+                }
+            }
+        }, new p.a() {
+            public final void a(u volleyError) {
+                Log.e("HttpClient", "error: " + volleyError.toString());
+            }
+        }) {
+            // Supplies one entry, "key" mapped to this app's package name.
+            public final Map<String, String> c() {
+                Map<String, String> hashMap = new HashMap();
+                hashMap.put("key", getPackageName());
+                return hashMap;
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

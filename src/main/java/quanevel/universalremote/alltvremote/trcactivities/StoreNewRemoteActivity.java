@@ -1,0 +1,335 @@
+package quanevel.universalremote.alltvremote.trcactivities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.a.a_2;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import quanevel.universalremote.alltvremote.AesUtil;
+import quanevel.universalremote.alltvremote.R;
+import quanevel.universalremote.alltvremote.RemoteUtils;
+
+/**
+ * Names the chosen test remote, saves its JSON encrypted under app storage, and then opens the
+ * controller screen for it.
+ */
+public class StoreNewRemoteActivity extends AppCompatActivity {
+
+    EditText deviceNameEdit;
+    TextView pairData;
+    JSONObject remoteData = null;
+    String remoteFileName;
+    int testNumber;
+    private InterstitialAd interstitialAd;
+    public static StoreNewRemoteActivity instance;
+    private AdView adView;
+
+    /**
+     * Any existing file is deleted first, so saving under the same name replaces it. The JSON is
+     * encoded as UTF-8 and run through AesUtil.encrypt before writing. All exceptions are caught
+     * here, so callers never see a failed write.
+     */
+    public static void writeRemoteFile(String remoteString, File remoteDir, File remoteFile) {
+        if (!remoteDir.exists()) {
+            remoteDir.mkdirs();
+        }
+        try {
+            if (remoteFile.exists()) {
+                remoteFile.delete();
+            }
+            remoteFile.createNewFile();
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(remoteFile));
+            bufferedOutputStream.write(AesUtil.encrypt(remoteString.getBytes("UTF-8")));
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+        } catch (IOException e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRequestedOrientation(1);
+        setContentView(R.layout.activity_storenewremote);
+
+        if (g().a() != null) {
+            g().a().a(true);
+            g().a().b(true);
+            g().a().a("Edit Remote");
+        }
+        MobileAds.a(this, getResources().getString(R.string.adv_app));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
+        AdRequest build = new AdRequest.Builder().a();
+        this.interstitialAd.loadAd(build);
+        // Requests a new interstitial each time this listener callback fires.
+        this.interstitialAd.setAdListener(new AdListener() {
+            public final void c() {
+                super.c();
+                StoreNewRemoteActivity.this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            }
+        });
+
+        adView = findViewById(R.id.adViewpaired);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
+        // adView is made visible only from this callback.
+        adView.setAdListener(new AdListener() {
+            public final void a() {
+                super.a();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+        pairData = findViewById(R.id.pair_data);
+        deviceNameEdit = findViewById(R.id.ed_device_name);
+        testNumber = getIntent().getIntExtra("test_number", 0);
+        remoteFileName = getIntent().getStringExtra("remotefilename");
+
+
+        deviceNameEdit.setText(getIntent().getStringExtra("equipmentname"));
+        deviceNameEdit.setSelection(deviceNameEdit.length());
+
+        int i = testNumber;
+        String filename = remoteFileName;
+        try {
+            // Same layout as SetupNewRemoteActivity.loadTest: element testNumber, key
+            // String.valueOf(testNumber). If reading fails, remoteData stays null and the later
+            // save reports failure.
+            remoteData = RemoteUtils.readRemotesFromAssets(this, filename, "television/").getJSONObject(i).getJSONObject(String.valueOf(i));
+        } catch (Exception exp) {
+            exp.printStackTrace();
+        }
+
+        deviceNameEdit.setText(getIntent().getStringExtra("equipmentname"));
+        pairData.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // An empty name only shows a toast; nothing is saved.
+                if (deviceNameEdit.getText().length() > 0) {
+                    String line = getIntent().getStringExtra("rmt_brand_name") + "@" + deviceNameEdit.getText().toString() + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt";
+
+                    // storage permissions are requested first; saving continues in onRequestPermissionsResult
+                    if (a_2.a(StoreNewRemoteActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && a_2.a(StoreNewRemoteActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        // Reached only when both permissions are missing; if either one is
+                        // granted, saving starts at once.
+                        ActivityCompat.a(StoreNewRemoteActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+                    } else {
+                        new StoreNewRemoteActivity.SaveRemoteTask(line).execute(new Void[0]);
+                    }
+                } else {
+                    Toast.makeText(StoreNewRemoteActivity.this, "Please enter device name", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        instance = this;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.adView != null) {
+            this.adView.c();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        if (menuitem.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuitem);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // An empty permission array leads to no action.
+        if (strArr.length != 0) {
+            if (Integer.valueOf(1) == null) {
+                Integer num = null;
+                for (String str : strArr) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
+                        Log.e("denied", str);
+                        ActivityCompat.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+                    } else if (a_2.a(this, str) == 0) {
+                        Log.e("allowed", str);
+                    } else {
+                        Log.e("set to never ask again", str);
+                        num = Integer.valueOf(1);
+                    }
+                }
+                if (num != null) {
+                    new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for storage.").setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        }
+                    }).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
+                            intent.addFlags(268435456);
+                            startActivity(intent);
+                        }
+                    }).setCancelable(false).create().show();
+                    return;
+                }
+                return;
+            } else if (i == 1) {
+                // Built the same way as in the click handler. The grant results are not checked;
+                // the target under getFilesDir needs no storage permission.
+                String line = getIntent().getStringExtra("rmt_brand_name") + "@" + deviceNameEdit.getText().toString() + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt";
+                new StoreNewRemoteActivity.SaveRemoteTask(line).execute(new Void[0]);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * onPreExecute shows a non-cancelable progress dialog and sets favPath before doInBackground
+     * runs, which needs that path. onPostExecute relies on favDir having been set in the
+     * background step.
+     */
+    public final class SaveRemoteTask extends AsyncTask {
+        Boolean failed = Boolean.valueOf(false);
+        ProgressDialog progressDialog;
+        ContextWrapper contextWrapper;
+        File favDir;
+        String favPath;
+        String fileName;
+        String savedName;
+
+        SaveRemoteTask(String str) {
+            fileName = str;
+        }
+
+        private Void saveInBackground() {
+            try {
+                // mkdir creates only the last directory level. writeRemoteFile then calls mkdirs
+                // on the same directory, which creates any missing parents.
+                favDir = new File(favPath);
+                if (!favDir.exists()) {
+                    favDir.mkdir();
+                }
+                File file = new File(favDir, fileName);
+                // This is the bare file name without a directory; it is passed on as the "file"
+                // extra.
+                savedName = file.getName();
+                // A null remoteData throws here, which sets failed and finishes the activity. IO
+                // errors inside writeRemoteFile are caught there and leave failed false.
+                StoreNewRemoteActivity.writeRemoteFile(remoteData.toString(), favDir, file);
+                failed = Boolean.valueOf(false);
+            } catch (Exception exp) {
+                exp.printStackTrace();
+                failed = Boolean.valueOf(true);
+                StoreNewRemoteActivity.this.finish();
+            }
+            return null;
+        }
+
+        protected final Object doInBackground(Object[] objArr) {
+            return saveInBackground();
+        }
+
+        protected final void onPostExecute(Object obj) {
+            super.onPostExecute((Void) obj);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (!favDir.exists()) {
+                favDir.mkdir();
+            }
+            if (failed.booleanValue()) {
+                Toast.makeText(StoreNewRemoteActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
+            }
+            // The controller screen opens even after a failed save; only the toast marks the
+            // failure. rmt_brand_name now carries the edited device name, and the original brand
+            // moves to action_title.
+            if (StoreNewRemoteActivity.this.getIntent() != null) {
+                Intent intent = new Intent(StoreNewRemoteActivity.this, QuaneVelActivity.class);
+                intent.putExtra("test_number", getIntent().getIntExtra("test_number", 0));
+                intent.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
+                intent.putExtra("rmt_brand_name", deviceNameEdit.getText().toString());
+                intent.putExtra("action_title", getIntent().getStringExtra("rmt_brand_name"));
+                intent.putExtra("file", savedName);
+                startActivity(intent);
+                if (StoreNewRemoteActivity.this.interstitialAd != null) {
+                    if (StoreNewRemoteActivity.this.interstitialAd.a.a()) {
+                        StoreNewRemoteActivity.this.interstitialAd.a.c();
+                    }
+                }
+            }
+        }
+
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(StoreNewRemoteActivity.this);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            contextWrapper = new ContextWrapper(getApplicationContext());
+            // The path lies inside the app's internal files directory, for example
+            // <filesDir>/Favourites/NewRemote.
+            favPath = contextWrapper.getFilesDir().getAbsolutePath() + "/Favourites/NewRemote";
+        }
+    }
+
+
+}
