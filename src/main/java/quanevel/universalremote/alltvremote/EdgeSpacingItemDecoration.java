@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class EdgeSpacingItemDecoration extends RecyclerView.h {
+public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public EdgeSpacingItemDecoration(int spacing) {
@@ -13,7 +13,7 @@ public final class EdgeSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = this.spacing;
         outRect.right = this.spacing;
         outRect.bottom = this.spacing;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingItemDecoration extends RecyclerView.h {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
     private int spacing;
     private int spanCount = 2;
@@ -16,7 +16,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % this.spanCount;
         if (this.includeEdge) {

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.hsalf.smilerating.SmileRating;
 
@@ -36,7 +36,7 @@ import quanevel.universalremote.alltvremote.R;
  * "sharedprefrate" is true in the package-named preferences; until then it shows the rate dialog
  * instead.
  */
-public class CheckThirdMDActivity extends c implements View.OnClickListener {
+public class CheckThirdMDActivity extends AppCompatActivity implements View.OnClickListener {
     private FrameLayout firstOption, secondOption, thirdOption;
     private ImageView firstImage, secondImage, thirdImage;
     private Button nextButton;
@@ -88,10 +88,10 @@ public class CheckThirdMDActivity extends c implements View.OnClickListener {
         setContentView(R.layout.checkthirdmd);
 
         // Variables Initialization
-        if (g().a() != null) {
-            g().a().a(true);
-            g().a().b(true);
-            g().a().a("Connection Mode");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Connection Mode");
         }
         firstOption = findViewById(R.id.firstop);
 

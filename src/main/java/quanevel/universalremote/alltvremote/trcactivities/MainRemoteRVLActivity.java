@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import quanevel.universalremote.alltvremote.RemoteUtils;
  * Lists saved remotes from the app's files directory once storage permission is granted, and opens
  * QuaneVelActivity for the one tapped.
  */
-public class MainRemoteRVLActivity extends c {
+public class MainRemoteRVLActivity extends AppCompatActivity {
     public static RemoteInfo selectedRemote;
     ArrayList<RemoteInfo> remotes = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class MainRemoteRVLActivity extends c {
     Button othersButton;
     int storagePermission = -1;
     LinearLayout yesRemoteLayout, noRemoteLayout;
-    i interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Returns true only when WRITE_EXTERNAL_STORAGE is granted. Below API 23 permissions are
@@ -63,12 +63,12 @@ public class MainRemoteRVLActivity extends c {
     private boolean checkStoragePermission(Activity context) {
         if (Build.VERSION.SDK_INT >= 23) {
             // check whether storage permission is granted
-            if ((androidx.core.app.a.a((Context) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.app.ActivityCompat.checkSelfPermission((Context) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 // storagePermission stays -1 until onRequestPermissionsResult stores a result.
                 // After that, a denied check returns false without asking again.
                 if (storagePermission == -1) {
                     // request storage permission
-                    androidx.core.app.a.a(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    androidx.core.app.ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
 
                 return false;
@@ -158,8 +158,8 @@ public class MainRemoteRVLActivity extends c {
                 startActivity(intent);
 
                 if (interstitialAd != null){
-                    if (interstitialAd.a.a()){
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()){
+                        interstitialAd.show();
                     }
                 }
 
@@ -182,8 +182,8 @@ public class MainRemoteRVLActivity extends c {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_mainremotervl);
-        if (g().a() != null){
-            g().a().a(getResources().getString(R.string.app_name));
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
         // The result is ignored. This call only triggers the first permission request.
         isStorageDenied();
@@ -211,19 +211,19 @@ public class MainRemoteRVLActivity extends c {
                 }
             }
         });
-        remoteList.setLayoutManager(new LinearLayoutManager());
+        remoteList.setLayoutManager(new LinearLayoutManager(this));
         remoteList.addItemDecoration(new EdgeSpacingItemDecoration((int) DisplayUtil.getDpUnit(this)));
 
-        k.a(MainRemoteRVLActivity.this, getResources().getString(R.string.adv_app));
-        interstitialAd = new i(MainRemoteRVLActivity.this);
-        interstitialAd.a(getResources().getString(R.string.adv_fullint));
-        interstitialAd.a(new d_2.a().a());
-        // Each c() callback repeats the request made just above.
-        interstitialAd.a(new b_2(){
+        MobileAds.initialize(MainRemoteRVLActivity.this, getResources().getString(R.string.adv_app));
+        interstitialAd = new InterstitialAd(MainRemoteRVLActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Each onAdClosed() callback repeats the request made just above.
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public final void c() {
-                super.c();
-                interstitialAd.a(new d_2.a().a());
+            public final void onAdClosed() {
+                super.onAdClosed();
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -241,18 +241,17 @@ public class MainRemoteRVLActivity extends c {
         switch (requestCode) {
 
             case 1:
-                storagePermission = androidx.core.a.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                storagePermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                     loadRemotes();
                 } else if (storagePermission == PackageManager.PERMISSION_DENIED) {
 
                     // On denial, offers to open the app's settings page, since the permission is
                     // not requested again from here.
-                    androidx.appcompat.app.b.a alertDialogue = new androidx.appcompat.app.b.a(MainRemoteRVLActivity.this);
-                    alertDialogue.a("Allow Storage Permission");
-                    alertDialogue.a.h = "This app needs storage permission for storing your remote in your storage.";
-                    alertDialogue.a.i = "Grant";
-                    alertDialogue.a.k = new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogue = new androidx.appcompat.app.AlertDialog.Builder(MainRemoteRVLActivity.this);
+                    alertDialogue.setTitle("Allow Storage Permission");
+                    alertDialogue.setMessage("This app needs storage permission for storing your remote in your storage.");
+                    alertDialogue.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -262,15 +261,14 @@ public class MainRemoteRVLActivity extends c {
                             startActivity(i);
                             Toast.makeText(MainRemoteRVLActivity.this, "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
                         }
-                    };
-                    alertDialogue.a.l = "Cancel";
-                    alertDialogue.a.n = new DialogInterface.OnClickListener() {
+                    });
+                    alertDialogue.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                              dialog.cancel();
                         }
-                    };
-                    alertDialogue.b();
+                    });
+                    alertDialogue.show();
                     return;
 
                 }
@@ -290,7 +288,7 @@ public class MainRemoteRVLActivity extends c {
     @Override
     public void onResume() {
         super.onResume();
-        if (androidx.core.a.a_2.a(MainRemoteRVLActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(MainRemoteRVLActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadRemotes();
         }
       }
@@ -305,7 +303,7 @@ public class MainRemoteRVLActivity extends c {
     /**
      * Shows each remote's code and forwards row taps to listener by adapter position.
      */
-    public static final class RemoteListAdapter extends RecyclerView.a<RecyclerView.x> {
+    public static final class RemoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          private ArrayList<RemoteInfo> remotes;
         private Context context;
         MainRemoteRVLActivity.RemoteListAdapter.OnItemClickListener listener;
@@ -322,12 +320,12 @@ public class MainRemoteRVLActivity extends c {
          }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.remotes.size();
         }
 
         @Override
-        public final RecyclerView.x a(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RemoteViewHolder holder = new RemoteViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.rvl_telebrand, parent, false),
                     RemoteListAdapter.this.listener
@@ -336,14 +334,14 @@ public class MainRemoteRVLActivity extends c {
             return holder;
         }
         @Override
-        public final void a(RecyclerView.x holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RemoteViewHolder viewHolder = (RemoteViewHolder) holder;
             RemoteInfo remote = remotes.get(position);
             viewHolder.titleText.setText(remote.code);
             viewHolder.checkImage.setImageResource(R.drawable.list_indication_remote);
         }
 
-        public final class RemoteViewHolder extends RecyclerView.x {
+        public final class RemoteViewHolder extends RecyclerView.ViewHolder {
             TextView titleText;
             ImageView checkImage;
 
@@ -355,7 +353,7 @@ public class MainRemoteRVLActivity extends c {
                     @Override
                     public final void onClick(View clicked) {
                         if (listener != null) {
-                            int position = RemoteViewHolder.this.d();
+                            int position = RemoteViewHolder.this.getAdapterPosition();
                             // A position of -1 is never passed on, so remotes.get never receives
                             // it.
                             if (position != -1) {

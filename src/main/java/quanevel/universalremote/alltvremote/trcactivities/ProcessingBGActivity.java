@@ -12,12 +12,12 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.hanks.library.AnimateCheckBox;
 
 import quanevel.universalremote.alltvremote.R;
@@ -26,10 +26,10 @@ import quanevel.universalremote.alltvremote.R;
  * Timed "connecting" screen. The checkboxes fill in over 10 s, then next forwards both extras to
  * SetupNewRemoteActivity.
  */
-public class ProcessingBGActivity extends c {
+public class ProcessingBGActivity extends AppCompatActivity {
     AnimateCheckBox firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox;
     Button nextButton;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @SuppressLint("RestrictedApi")
     @Override
@@ -38,10 +38,10 @@ public class ProcessingBGActivity extends c {
         setContentView(R.layout.bgprocessing);
 
         // Variables Initialization
-        if (g().a() != null) {
-            g().a().a(true);
-            g().a().b(true);
-            g().a().a("Connecting to TV");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Connecting to TV");
         }
 
         ProgressBar progressBar = findViewById(R.id.progressBar1);
@@ -62,8 +62,8 @@ public class ProcessingBGActivity extends c {
                 startActivity(intent);
 
                 if (interstitialAd != null){
-                    if (interstitialAd.a.a()){
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()){
+                        interstitialAd.show();
                     }
                 }
             }
@@ -76,23 +76,23 @@ public class ProcessingBGActivity extends c {
         progressAnimation.setDuration(10000); // Set the duration of the animation
         progressBar.startAnimation(progressAnimation);
 
-        k.a(getApplicationContext(), getResources().getString(R.string.adv_app));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.adv_app));
 
-        interstitialAd = new i(ProcessingBGActivity.this);
-        interstitialAd.a(getString(R.string.adv_fullint));
-        interstitialAd.a(new d_2.a().a());
-        // Each c() callback repeats the request made just above.
-        interstitialAd.a(new b_2(){
+        interstitialAd = new InterstitialAd(ProcessingBGActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.adv_fullint));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Each onAdClosed() callback repeats the request made just above.
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public final void c() {
-                interstitialAd.a(new d_2.a().a());
+            public final void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
              }
 
             @Override
-            public final void a() { }
+            public final void onAdLoaded() { }
 
             @Override
-            public final void a(int errorCode) { }
+            public final void onAdFailedToLoad(int errorCode) { }
         });
 
     }

@@ -85,27 +85,27 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_newsetupremote);
 
 
-        if (g().a() != null) {
-            g().a().b(true);
-            g().a().a(true);
-            g().a().a(getIntent().getStringExtra("rmt_brand_name") + " Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name") + " Remote");
         }
-        MobileAds.a(this, getResources().getString(R.string.adv_app));
+        MobileAds.initialize(this, getResources().getString(R.string.adv_app));
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
-        AdRequest build = new AdRequest.Builder().a();
+        AdRequest build = new AdRequest.Builder().build();
         this.interstitialAd.loadAd(build);
         this.interstitialAd.setAdListener(new AdListener() {
-            public void c() {
-                super.c();
-                SetupNewRemoteActivity.this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                super.onAdClosed();
+                SetupNewRemoteActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
             }
         });
 
         recyclerView = findViewById(R.id.recycler_testapp);
-        GridLayoutManager manager = new GridLayoutManager();
-        manager.a(1);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -230,8 +230,8 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
                         // The interstitial is shown only if it has already loaded, and only after
                         // the next activity has been started.
                         if (interstitialAd != null) {
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
 
@@ -304,15 +304,15 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
         /**
          * Returns the count given to the constructor.
          */
-        public final int a() {
+        public final int getItemCount() {
             return mItems;
         }
 
-        public final RecyclerView.ViewHolder a(ViewGroup viewgroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
             return new TestViewHolder(LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.rvl_testremotes, viewgroup, false), listener);
         }
 
-        public final void a(RecyclerView.ViewHolder x, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
             TestViewHolder testViewHolder = (TestViewHolder) x;
             // Labels are 1-based: position 0 shows "Test Remote - 1".
             testViewHolder.titleView.setText("Test Remote - " + String.valueOf(i + 1));
@@ -328,7 +328,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
                     public final void onClick(View view) {
                         // The click is dropped when no listener was set or the position reads -1.
                         if (testClickListener != null) {
-                            int position = d();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 testClickListener.onItemClick(position);
                             }

@@ -8,9 +8,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -56,8 +57,8 @@ public class Splash_FirstActivity extends AppCompatActivity {
                 // The interstitial is shown only if it has loaded by now; the splash finishes
                 // either way.
                 if (interstitialAd != null) {
-                    if (interstitialAd.a.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
                 finish();
@@ -67,10 +68,10 @@ public class Splash_FirstActivity extends AppCompatActivity {
         // finished.
         handler.postDelayed(hideSplashRunnable, 3250);
 
-        MobileAds.a(this, getResources().getString(R.string.adv_app));
+        MobileAds.initialize(this, getResources().getString(R.string.adv_app));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         try {
             // If decoding fails, url stays null and the request below is still queued.
@@ -78,9 +79,9 @@ public class Splash_FirstActivity extends AppCompatActivity {
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        n.a(this).a(new com.a.a.a.k(url, new p.b() {
+        Volley.newRequestQueue(this).add(new JsonArrayRequest(url, new Response.Listener() {
             @Override
-            public final void a(Object response) {
+            public final void onResponse(Object response) {
                 JSONArray jSONArray = (JSONArray) response;
                 try {
                     // Every element overwrites the flag, so the last one decides: "1" sets
@@ -97,13 +98,13 @@ public class Splash_FirstActivity extends AppCompatActivity {
                     exp2.printStackTrace();
                 }
             }
-        }, new p.a() {
-            public final void a(u volleyError) {
+        }, new Response.ErrorListener() {
+            public final void onErrorResponse(VolleyError volleyError) {
                 Log.e("HttpClient", "error: " + volleyError.toString());
             }
         }) {
             // Supplies one entry, "key" mapped to this app's package name.
-            public final Map<String, String> c() {
+            public final Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap();
                 hashMap.put("key", getPackageName());
                 return hashMap;

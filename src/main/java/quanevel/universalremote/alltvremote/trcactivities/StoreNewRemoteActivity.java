@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdListener;
@@ -89,31 +89,31 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
         setRequestedOrientation(1);
         setContentView(R.layout.activity_storenewremote);
 
-        if (g().a() != null) {
-            g().a().a(true);
-            g().a().b(true);
-            g().a().a("Edit Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Edit Remote");
         }
-        MobileAds.a(this, getResources().getString(R.string.adv_app));
+        MobileAds.initialize(this, getResources().getString(R.string.adv_app));
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.adv_fullint));
-        AdRequest build = new AdRequest.Builder().a();
+        AdRequest build = new AdRequest.Builder().build();
         this.interstitialAd.loadAd(build);
         // Requests a new interstitial each time this listener callback fires.
         this.interstitialAd.setAdListener(new AdListener() {
-            public final void c() {
-                super.c();
-                StoreNewRemoteActivity.this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            public final void onAdClosed() {
+                super.onAdClosed();
+                StoreNewRemoteActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
         adView = findViewById(R.id.adViewpaired);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // adView is made visible only from this callback.
         adView.setAdListener(new AdListener() {
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -147,10 +147,10 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                     String line = getIntent().getStringExtra("rmt_brand_name") + "@" + deviceNameEdit.getText().toString() + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt";
 
                     // storage permissions are requested first; saving continues in onRequestPermissionsResult
-                    if (a_2.a(StoreNewRemoteActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && a_2.a(StoreNewRemoteActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         // Reached only when both permissions are missing; if either one is
                         // granted, saving starts at once.
-                        ActivityCompat.a(StoreNewRemoteActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+                        ActivityCompat.requestPermissions(StoreNewRemoteActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     } else {
                         new StoreNewRemoteActivity.SaveRemoteTask(line).execute(new Void[0]);
                     }
@@ -167,7 +167,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
     }
 
@@ -195,8 +195,8 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 for (String str : strArr) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                         Log.e("denied", str);
-                        ActivityCompat.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
-                    } else if (a_2.a(this, str) == 0) {
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -311,8 +311,8 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 intent.putExtra("file", savedName);
                 startActivity(intent);
                 if (StoreNewRemoteActivity.this.interstitialAd != null) {
-                    if (StoreNewRemoteActivity.this.interstitialAd.a.a()) {
-                        StoreNewRemoteActivity.this.interstitialAd.a.c();
+                    if (StoreNewRemoteActivity.this.interstitialAd.isLoaded()) {
+                        StoreNewRemoteActivity.this.interstitialAd.show();
                     }
                 }
             }
