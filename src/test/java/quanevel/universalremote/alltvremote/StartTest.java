@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -62,14 +63,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Waits for the splash's request to finish: the flag written, or the error logged. */
-    static void awaitSetting(boolean expectError) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (expectError ? !ShadowLog.getLogsForTag("HttpClient").isEmpty() : prefs().contains("iscomp")) {
-                return;
-            }
+    /** Lets the splash's request run until it is done: the flag written, or the error logged. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -78,7 +76,7 @@ public class StartTest {
         HttpServer server = SettingServer.start(SettingServer.PORT, "1");
         try {
             launch();
-            awaitSetting(false);
+            await(() -> prefs().contains("iscomp"));
             assertTrue(prefs().getBoolean("iscomp", false));
         } finally {
             server.stop(0);
@@ -86,10 +84,7 @@ public class StartTest {
         server = SettingServer.start(SettingServer.PORT, "0");
         try {
             launch();
-            for (int i = 0; i < 200 && prefs().getBoolean("iscomp", true); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            await(() -> !prefs().getBoolean("iscomp", true));
             assertFalse(prefs().getBoolean("iscomp", true));
         } finally {
             server.stop(0);
@@ -100,7 +95,7 @@ public class StartTest {
     public void noSettingServerLogsTheErrorAndKeepsTheFlag() throws Exception {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).setCompleted(true);
         launch();
-        awaitSetting(true);
+        await(() -> !ShadowLog.getLogsForTag("HttpClient").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("HttpClient").get(0).msg.startsWith("error: "));
         assertTrue(prefs().getBoolean("iscomp", false));
     }

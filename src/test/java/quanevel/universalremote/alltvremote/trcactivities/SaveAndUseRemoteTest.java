@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import quanevel.universalremote.alltvremote.R;
+import quanevel.universalremote.alltvremote.StartTest;
 
 /** Job 9: saving the chosen test remote, and job 10: using a saved one. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +65,8 @@ public class SaveAndUseRemoteTest {
         shadowOf(store).clearNextStartedActivities();
         store.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(store).getNextStartedActivity();
-        }
+        StartTest.await(() -> shadowOf(store).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(store).getNextStartedActivity();
 
         assertEquals(QuaneVelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Samsung@Bedroom@Samsung_1.txt", opened.getStringExtra("file"));
