@@ -89,8 +89,8 @@ public class AnimateCheckBox extends View {
         anim.start();
         anim.addUpdateListener(animation -> {
             float value = (float)animation.getAnimatedValue();
-            // Radius grows from an eighth of baseSize; with baseSize 80 it goes from 10 to 39.
-            radius = (int)(baseSize * 0.125F + baseSize * value * 0.37F);
+            // Radius grows from an eighth of baseSize to half; with baseSize 80 it goes from 10 to 40.
+            radius = (int)(baseSize * 0.125F + baseSize * value * 0.375F);
             if(value >= 1){
                 checked = true;
                 // Must be false before animateUnCheck runs, because that method returns early
@@ -150,9 +150,9 @@ public class AnimateCheckBox extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float fraction;
-        // Share of growth past the starting radius; baseSize 80 and radius 30 give (30-10)/40 =
+        // Share of growth past the starting radius; baseSize 80 and radius 25 give (25-10)/(40-10) =
         // 0.5.
-        fraction = (radius - baseSize * 0.125F) / (baseSize * 0.5F);
+        fraction = (radius - baseSize * 0.125F) / (baseSize / 2 - baseSize * 0.125F);
 
         int color;
         if(fraction <= 0){
@@ -190,12 +190,12 @@ public class AnimateCheckBox extends View {
             // Below a third, only the short stroke is drawn, partly; from there the short stroke
             // is full and the long one grows from the elbow.
             if(lineProgress < 0.3333333333F){
-                float endX = linePoints[0] + (linePoints[2] - linePoints[0]) * lineProgress;
-                float endY = linePoints[1] + (linePoints[3] - linePoints[1]) * lineProgress;
+                float endX = linePoints[0] + (linePoints[2] - linePoints[0]) * lineProgress * 3;
+                float endY = linePoints[1] + (linePoints[3] - linePoints[1]) * lineProgress * 3;
                 canvas.drawLine(linePoints[0],linePoints[1],endX,endY,linePaint);
             } else {
-                float endX = linePoints[2] + (linePoints[4] - linePoints[2]) * lineProgress;
-                float endY = linePoints[3] + (linePoints[5] - linePoints[3]) * lineProgress;
+                float endX = linePoints[2] + (linePoints[4] - linePoints[2]) * (lineProgress - 0.3333333333F) * 1.5F;
+                float endY = linePoints[3] + (linePoints[5] - linePoints[3]) * (lineProgress - 0.3333333333F) * 1.5F;
                 canvas.drawLine(linePoints[0],linePoints[1],linePoints[2],linePoints[3],linePaint);
                 canvas.drawLine(linePoints[2],linePoints[3],endX,endY,linePaint);
             }
@@ -221,8 +221,8 @@ public class AnimateCheckBox extends View {
         linePoints[4] = getPaddingLeft() + 3 * d / 2F;
         linePoints[5] = d - d / 3F + getPaddingTop();
         initialRadius = (int)(baseSize * 0.125F);
-        // Resets the circle to its small size even when checked is true.
-        radius = initialRadius;
+        // A checked box keeps its full circle at the new size.
+        radius = checked ? baseSize / 2 : initialRadius;
     }
 
     public void setChecked(boolean checked) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -44,8 +46,16 @@ public class AnimateCheckBoxTest {
         box.performClick();
         idle(1);
         assertTrue(box.checked);
-        assertEquals(39, box.radius);
+        assertEquals(40, box.radius);
         assertEquals(1f, box.lineProgress, 0f);
+        int[] drawn = new int[1];
+        box.onDraw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawn[0] = paint.getColor();
+            }
+        });
+        assertEquals(0xFF2E7D32, drawn[0]);
         assertFalse(box.animating);
         // grow, then tick, at the layout's animDuration of 300 ms each
         assertTrue(SystemClock.uptimeMillis() - start >= 600);
