@@ -113,8 +113,8 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
 
         irTransmitter = new com.e.a.a_2(getApplication(), new com.e.a.b.a("Remote") {
         });
-        // Static reference, replaced on every onCreate, so it points to the most recently created
-        // activity.
+        // Static reference, replaced on every onCreate and cleared in onDestroy, so it points to
+        // the most recently created activity while that one lives.
         instance = this;
 
         loadTest(getIntent().getStringExtra("remotefilename"), 0, 0);
@@ -247,6 +247,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override

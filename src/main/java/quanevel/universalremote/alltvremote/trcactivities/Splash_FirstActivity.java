@@ -65,7 +65,7 @@ public class Splash_FirstActivity extends AppCompatActivity {
             }
         };
         // The main screen opens after 3250 ms, whether or not the ad or the request below has
-        // finished.
+        // finished, unless the splash is destroyed first.
         handler.postDelayed(hideSplashRunnable, 3250);
 
         MobileAds.initialize(this, getResources().getString(R.string.adv_app));
@@ -117,5 +117,11 @@ public class Splash_FirstActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(hideSplashRunnable);
     }
 }

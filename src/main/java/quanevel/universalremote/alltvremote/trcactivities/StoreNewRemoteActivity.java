@@ -55,9 +55,9 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
     /**
      * Any existing file is deleted first, so saving under the same name replaces it. The JSON is
      * encoded as UTF-8 and run through AesUtil.encrypt before writing. All exceptions are caught
-     * here, so callers never see a failed write.
+     * here; the result tells whether the file was written.
      */
-    public static void writeRemoteFile(String remoteString, File remoteDir, File remoteFile) {
+    public static boolean writeRemoteFile(String remoteString, File remoteDir, File remoteFile) {
         if (!remoteDir.exists()) {
             remoteDir.mkdirs();
         }
@@ -66,14 +66,16 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 remoteFile.delete();
             }
             remoteFile.createNewFile();
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(remoteFile));
-            bufferedOutputStream.write(AesUtil.encrypt(remoteString.getBytes("UTF-8")));
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(remoteFile))) {
+                bufferedOutputStream.write(AesUtil.encrypt(remoteString.getBytes("UTF-8")));
+                bufferedOutputStream.flush();
+            }
+            return true;
         } catch (IOException e) {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        return false;
     }
 
 
@@ -166,6 +168,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
         if (this.adView != null) {
             this.adView.destroy();
         }
@@ -272,10 +275,9 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 // This is the bare file name without a directory; it is passed on as the "file"
                 // extra.
                 savedName = file.getName();
-                // A null remoteData throws here, which sets failed and finishes the activity. IO
-                // errors inside writeRemoteFile are caught there and leave failed false.
-                StoreNewRemoteActivity.writeRemoteFile(remoteData.toString(), favDir, file);
-                failed = Boolean.valueOf(false);
+                // A null remoteData throws here, which sets failed and finishes the activity. A
+                // write that fails inside writeRemoteFile sets failed and keeps the screen open.
+                failed = Boolean.valueOf(!StoreNewRemoteActivity.writeRemoteFile(remoteData.toString(), favDir, file));
             } catch (Exception exp) {
                 exp.printStackTrace();
                 failed = Boolean.valueOf(true);
@@ -298,11 +300,9 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
             }
             if (failed.booleanValue()) {
                 Toast.makeText(StoreNewRemoteActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
-            }
-            // The controller screen opens even after a failed save; only the toast marks the
-            // failure. rmt_brand_name now carries the edited device name, and the original brand
-            // moves to action_title.
-            if (StoreNewRemoteActivity.this.getIntent() != null) {
+            } else if (StoreNewRemoteActivity.this.getIntent() != null) {
+                // The controller screen opens only after a successful save. rmt_brand_name now
+                // carries the edited device name, and the original brand moves to action_title.
                 Intent intent = new Intent(StoreNewRemoteActivity.this, QuaneVelActivity.class);
                 intent.putExtra("test_number", getIntent().getIntExtra("test_number", 0));
                 intent.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));

@@ -63,8 +63,9 @@ public class SaveAndUseRemoteTest {
         store.findViewById(R.id.pair_data).performClick();
         assertEquals(1, shadowOf(store).getLastRequestedPermission().requestCode);
         shadowOf(store).clearNextStartedActivities();
-        store.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        store.onRequestPermissionsResult(1, storage, granted);
         StartTest.await(() -> shadowOf(store).peekNextStartedActivity() != null);
         Intent opened = shadowOf(store).getNextStartedActivity();
 
@@ -77,6 +78,15 @@ public class SaveAndUseRemoteTest {
         QuaneVelActivity remote = controller(opened);
         assertEquals("Bedroom", remote.getSupportActionBar().getTitle().toString());
         assertEquals("Samsung", remote.getSupportActionBar().getSubtitle().toString());
+
+        // a name the file system can't take: the failure is shown and no controller opens
+        String failure = "Sorry ! Your remote not save check device storage";
+        name.setText("Den/Left");
+        store.findViewById(R.id.pair_data).performClick();
+        store.onRequestPermissionsResult(1, storage, granted);
+        StartTest.await(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failure, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(store).peekNextStartedActivity());
     }
 
     @Test
