@@ -112,7 +112,7 @@ public class AnimateCheckBox extends View {
             ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f).setDuration(animDuration);
             anim.setInterpolator(new LinearInterpolator());
             anim.start();
-            anim.addUpdateListener(new AnimateCheckBox$4(this));
+            anim.addUpdateListener(new TickListener(this));
         }
     }
 
@@ -140,7 +140,7 @@ public class AnimateCheckBox extends View {
                         ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f).setDuration(animDuration);
                         anim.setInterpolator(new LinearInterpolator());
                         anim.start();
-                        anim.addUpdateListener(new AnimateCheckBox$2(AnimateCheckBox.this));
+                        anim.addUpdateListener(new ShrinkListener(AnimateCheckBox.this));
                     }
                 }
             }
@@ -248,5 +248,47 @@ public class AnimateCheckBox extends View {
 
     public void setUnCheckColor(int unCheckedColor) {
         this.unCheckColor = unCheckedColor;
+    }
+
+    private static final class TickListener implements ValueAnimator.AnimatorUpdateListener {
+        final AnimateCheckBox checkBox;
+
+        TickListener(AnimateCheckBox animateCheckBox) {
+            checkBox = animateCheckBox;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            float value = (float) animation.getAnimatedValue();
+            // Tick draws from nothing to full; releasing the guard at the end allows the next toggle.
+            checkBox.lineProgress = value;
+            checkBox.invalidate();
+            if (value >= 1) {
+                checkBox.animating = false;
+            }
+        }
+    }
+
+    private static final class ShrinkListener implements ValueAnimator.AnimatorUpdateListener {
+        final AnimateCheckBox checkBox;
+
+        ShrinkListener(AnimateCheckBox animateCheckBox) {
+            checkBox = animateCheckBox;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            float value = (float) animation.getAnimatedValue();
+            // Shrinks from half of baseSize to an eighth; baseSize 80 goes from 40 to 10.
+            checkBox.radius = (int) (checkBox.baseSize * 0.125F + checkBox.baseSize * (1 - value) * 0.375F);
+            if (value >= 1) {
+                // The unchecked state and the guard are released only at the end.
+                checkBox.checked = false;
+                checkBox.animating = false;
+                if (checkBox.listener != null) {
+                }
+            }
+            checkBox.invalidate();
+        }
     }
 }
