@@ -93,19 +93,19 @@ public class AnimateCheckBox extends View {
             radius = (int)(baseSize * 0.125F + baseSize * value * 0.375F);
             if(value >= 1){
                 checked = true;
-                // Must be false before animateUnCheck runs, because that method returns early
+                // Must be false before animateTick runs, because that method returns early
                 // otherwise.
                 animating = false;
                 if(listener != null){
                 }
-                animateUnCheck();
+                animateTick();
             }
             invalidate();
         });
     }
 
     // draws the check mark line after the circle has grown
-    private void animateUnCheck() {
+    private void animateTick() {
         // Runs only after the grow has released the guard, so checked is already true here.
         if(!animating) {
             animating = true;
