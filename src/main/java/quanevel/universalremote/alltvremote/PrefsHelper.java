@@ -14,7 +14,7 @@ public final class PrefsHelper {
 
     private PrefsHelper(Context context) {
         // Preferences file named after the package, opened in mode 0 (private).
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
 

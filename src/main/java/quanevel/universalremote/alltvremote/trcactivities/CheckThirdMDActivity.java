@@ -218,7 +218,7 @@ public class CheckThirdMDActivity extends AppCompatActivity implements View.OnCl
         protected final void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.dialog_fivesit);
             this.yesButton = this.findViewById(R.id.yesbutton);
             this.noButton = this.findViewById(R.id.nobutton);

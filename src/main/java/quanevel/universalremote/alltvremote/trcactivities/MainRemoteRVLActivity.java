@@ -356,7 +356,7 @@ public class MainRemoteRVLActivity extends AppCompatActivity {
                             int position = RemoteViewHolder.this.getAdapterPosition();
                             // A position of -1 is never passed on, so remotes.get never receives
                             // it.
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
 

@@ -3,6 +3,7 @@ package quanevel.universalremote.alltvremote.trcactivities;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_newsetupremote);
 
 
@@ -105,7 +106,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recycler_testapp);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
-        manager.setOrientation(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -252,8 +253,8 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem) {
-        // 16908332 is android.R.id.home, the action bar Up button, handled the same as Back.
-        if (menuitem.getItemId() == 16908332) {
+        // The action bar Up button is handled the same as Back.
+        if (menuitem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -330,7 +331,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
                         // The click is dropped when no listener was set or the position reads -1.
                         if (testClickListener != null) {
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 testClickListener.onItemClick(position);
                             }
                         }

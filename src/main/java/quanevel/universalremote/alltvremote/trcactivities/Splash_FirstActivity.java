@@ -1,10 +1,13 @@
 package quanevel.universalremote.alltvremote.trcactivities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,9 +49,9 @@ public class Splash_FirstActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // No title bar, full screen, portrait. requestWindowFeature has to run before any content
         // is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.activity_splashfirst);
         hideSplashRunnable = new Runnable() {

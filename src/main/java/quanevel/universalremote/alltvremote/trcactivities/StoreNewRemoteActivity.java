@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -88,7 +90,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_storenewremote);
 
         if (getSupportActionBar() != null) {
@@ -149,7 +151,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                     String line = getIntent().getStringExtra("rmt_brand_name") + "@" + deviceNameEdit.getText().toString() + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt";
 
                     // storage permissions are requested first; saving continues in onRequestPermissionsResult
-                    if (ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // Reached only when both permissions are missing; if either one is
                         // granted, saving starts at once.
                         ActivityCompat.requestPermissions(StoreNewRemoteActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
@@ -176,7 +178,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem) {
-        if (menuitem.getItemId() == 16908332) {
+        if (menuitem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -199,7 +201,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                         Log.e("denied", str);
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
-                    } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
+                    } else if (ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED) {
                         Log.e("allowed", str);
                     } else {
                         Log.e("set to never ask again", str);
@@ -213,7 +215,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                     }).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     }).setCancelable(false).create().show();
