@@ -37,9 +37,9 @@ public final class RemoteUtils {
         // two hex digits per byte
         for (int i = 0; i < b.length; i++) {
             int index = i * 2;
-            int v = Integer.valueOf(inputHexString.substring(index, index + 2), 16).intValue();
+            int v = Integer.parseInt(inputHexString.substring(index, index + 2), 16);
             // Values above 127 wrap, so "ff" becomes byte -1.
-            b[i] = Integer.valueOf(v).byteValue();
+            b[i] = (byte) v;
         }
         SecretKeySpec secret = new SecretKeySpec(KEY, "AES");
         Cipher cipher = Cipher.getInstance("AES");
@@ -121,7 +121,7 @@ public final class RemoteUtils {
         StringBuilder actionCodes = new StringBuilder();
         // Word 1 is a carrier count; 109 (hex 006D) gives 1000000 / (109 * 0.241246) = 38028 after
         // truncation.
-        Double freq = 1000000 / (Double.parseDouble(Integer.parseInt(actions[1], 16) + "") * 0.241246);
+        Double freq = 1000000 / (Integer.parseInt(actions[1], 16) * 0.241246);
         String pulse = freq.intValue() + "";
         actionCodes.append(pulse + ",");
         // Words 2 and 3 are skipped; each later hex word is appended in decimal, followed by a

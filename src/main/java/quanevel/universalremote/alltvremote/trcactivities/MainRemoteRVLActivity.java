@@ -63,7 +63,7 @@ public class MainRemoteRVLActivity extends AppCompatActivity {
     private boolean checkStoragePermission(Activity context) {
         if (Build.VERSION.SDK_INT >= 23) {
             // check whether storage permission is granted
-            if ((androidx.core.app.ActivityCompat.checkSelfPermission((Context) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.app.ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 // storagePermission stays -1 until onRequestPermissionsResult stores a result.
                 // After that, a denied check returns false without asking again.
                 if (storagePermission == -1) {

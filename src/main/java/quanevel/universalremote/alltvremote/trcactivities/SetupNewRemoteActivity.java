@@ -131,8 +131,7 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The row count is fixed when the adapter is built; later changes to testCount are not
         // picked up.
-        int i = testCount;
-        adapter = new TestRemoteAdapter(SetupNewRemoteActivity.this, i);
+        adapter = new TestRemoteAdapter(SetupNewRemoteActivity.this, testCount);
         recyclerView.setAdapter(adapter);
         // Each holder copies the listener when it is created, so this must be set before the first
         // layout creates holders. Assigning it in this same onCreate pass does that.

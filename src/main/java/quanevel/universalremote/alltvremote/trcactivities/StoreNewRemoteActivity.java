@@ -132,13 +132,11 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
         deviceNameEdit.setText(getIntent().getStringExtra("equipmentname"));
         deviceNameEdit.setSelection(deviceNameEdit.length());
 
-        int i = testNumber;
-        String filename = remoteFileName;
         try {
             // Same layout as SetupNewRemoteActivity.loadTest: element testNumber, key
             // String.valueOf(testNumber). If reading fails, remoteData stays null and the later
             // save reports failure.
-            remoteData = RemoteUtils.readRemotesFromAssets(this, filename, "television/").getJSONObject(i).getJSONObject(String.valueOf(i));
+            remoteData = RemoteUtils.readRemotesFromAssets(this, remoteFileName, "television/").getJSONObject(testNumber).getJSONObject(String.valueOf(testNumber));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -293,7 +291,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
         }
 
         protected final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
