@@ -57,14 +57,14 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
     com.b.a.a.a signal;
 
     /**
-     * Reads the asset array under "television/". Element i2 must be an object holding key i3 as a
-     * string. Callers pass the same number for both, so test 2 reads element 2, key "2". testCount
+     * Reads the asset array under "television/". Element {@code index} must be an object holding
+     * {@code key} as a string. Callers pass the same number for both, so test 2 reads element 2, key "2". testCount
      * becomes the array length. If reading fails, both fields keep their previous values:
      * testCount stays 0 on the first load and the list is empty.
      */
-    private void loadTest(String filename, int i2, int i3) {
+    private void loadTest(String filename, int index, int key) {
         try {
-            remoteData = RemoteUtils.readRemotesFromAssets(this, filename, "television/").getJSONObject(i2).getJSONObject(i3 + "");
+            remoteData = RemoteUtils.readRemotesFromAssets(this, filename, "television/").getJSONObject(index).getJSONObject(key + "");
             testCount = RemoteUtils.readRemotesFromAssets(this, filename, "television/").length();
 
         } catch (Exception e2) {
@@ -185,14 +185,14 @@ public class SetupNewRemoteActivity extends AppCompatActivity {
                                     arrayList.add(strArr[i2]);
                                 }
                             }
-                            int parseInt = Integer.parseInt(strArr[0]);
+                            int frequency = Integer.parseInt(strArr[0]);
                             String[] valueStrings = (String[]) arrayList.toArray(new String[arrayList.size()]);
-                            int[] iArr = new int[valueStrings.length];
+                            int[] pulses = new int[valueStrings.length];
                             for (int i3 = 0; i3 < valueStrings.length; i3++) {
-                                iArr[i3] = Integer.parseInt(valueStrings[i3]);
+                                pulses[i3] = Integer.parseInt(valueStrings[i3]);
 
                             }
-                            irTransmitter.a(irEncoder.a(new com.e.a.c.c(com.e.a.c.d.Cycles, parseInt, iArr)));
+                            irTransmitter.a(irEncoder.a(new com.e.a.c.c(com.e.a.c.d.Cycles, frequency, pulses)));
                         } catch (Exception exp2) {
                             exp2.printStackTrace();
                         }
