@@ -26,7 +26,7 @@ import quanevel.universalremote.alltvremote.R;
 import quanevel.universalremote.alltvremote.trcactivities.ProcessingBGActivity;
 import quanevel.universalremote.alltvremote.trcactivities.SetupNewRemoteActivity;
 
-/** Job 11: the check box from XML, and job 7: the connecting screen that checks four of them. */
+/** The check box from XML, and the connecting screen that checks four of them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimateCheckBoxTest {
 

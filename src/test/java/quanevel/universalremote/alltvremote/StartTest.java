@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import quanevel.universalremote.alltvremote.trcactivities.MainRemoteRVLActivity;
 import settingserver.SettingServer;
 
-/** Jobs 1 and 2: the launcher activity, and the remote setting it fetches. */
+/** The launcher activity, and the remote setting it fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import quanevel.universalremote.alltvremote.R;
 
-/** Job 3: the saved remotes, and job 4: the brand list that the main screen opens. */
+/** The saved remotes, and the brand list that the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRemoteTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import quanevel.universalremote.alltvremote.PrefsHelper;
 import quanevel.universalremote.alltvremote.R;
 
-/** Job 5: the connection mode screen, and job 6: its rate dialog. */
+/** The connection mode screen, and its rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 

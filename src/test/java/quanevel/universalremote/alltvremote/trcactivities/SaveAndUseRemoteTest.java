@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import quanevel.universalremote.alltvremote.R;
 import quanevel.universalremote.alltvremote.StartTest;
 
-/** Job 9: saving the chosen test remote, and job 10: using a saved one. */
+/** Saving the chosen test remote, and using a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAndUseRemoteTest {
     static final String[] KEYS = {"power", "mute", "vol_up", "vol_down", "ch_up", "ch_down"};

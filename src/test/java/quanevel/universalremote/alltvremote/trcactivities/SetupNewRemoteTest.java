@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import quanevel.universalremote.alltvremote.R;
 import quanevel.universalremote.alltvremote.RemoteUtils;
 
-/** Job 8: the test remotes of a brand, each sending its power code. */
+/** The test remotes of a brand, each sending its power code. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupNewRemoteTest {
 
